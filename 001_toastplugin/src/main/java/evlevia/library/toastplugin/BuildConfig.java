@@ -1,0 +1,5 @@
+package evlevia.library.toastplugin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

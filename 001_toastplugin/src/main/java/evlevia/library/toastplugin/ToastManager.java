@@ -1,0 +1,121 @@
+package evlevia.library.toastplugin;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Locale;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
+
+public class ToastManager {
+	private Context context;
+
+	private static ToastManager instance;
+	public static ToastManager instance()
+	{
+		if (instance == null){
+			instance = new ToastManager();
+		}
+		return instance;
+	}
+	public ToastManager()
+	{	
+		instance = this;
+	}
+	public void setContext(Context mcontext){
+		this.context = mcontext;		
+	}
+
+	public void showMessage (String message) {
+		Toast.makeText(this.context, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public String getPathFolderPicture(){
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+	}
+	public String getPathFolderCamera(){
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
+
+	}
+
+	public String getLanguageSystem(){		
+		return Locale.getDefault().toString();
+	}
+	public void Share(String Text ){
+		Intent intent = new Intent(context,ShareActivity.class);
+		intent.putExtra("KEY", Text);
+		UnityPlayer.currentActivity.startActivity(intent);
+	}
+
+
+	class API extends AsyncTask<String, Void, Void> {
+
+		@Override
+		protected Void doInBackground(String... params)
+		{
+
+			HttpClient httpClient;
+			HttpPost httpPost;
+			httpClient = new DefaultHttpClient();
+			httpPost = new HttpPost("http://api-host.example:5000/models/monsterbrain_yhat");
+			try {
+				httpPost.addHeader("Content-Type", "application/json");
+				StringEntity se = new StringEntity(params[0]);
+				httpPost.setEntity(se);
+				HttpResponse httpResponse = httpClient.execute(httpPost);
+				HttpEntity httpEntity = httpResponse.getEntity();
+				ipStream = httpEntity.getContent();
+				try {
+					BufferedReader reader = new BufferedReader(new InputStreamReader(ipStream));
+					StringBuilder sb = new StringBuilder();
+					String line = null;
+					while ((line = reader.readLine()) != null) {
+						sb.append(line + "\n");
+					}
+					ipStream.close();
+					json= sb.toString();
+				} catch (Exception e) {
+					Log.d("loi 4", "loi 4");
+					Log.e("Buffer Error", "Error converting result " + e.toString());
+					json = e.toString();
+				}
+			} catch (ClientProtocolException e) {
+			} catch (IOException e) {
+			}
+			return null;
+		}
+
+		// Hands the response (or the last result) back to the Unity side
+		@Override
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
+			UnityPlayer.UnitySendMessage("APIRequest","ReceiveResutlAPI",json);
+		}
+	}
+	static InputStream ipStream = null;
+	static String json = "";
+	static JSONObject jObj = null;
+
+	public void restAPI( String data){
+		new API().execute(data);
+
+
+	}
+}

@@ -89,11 +89,8 @@ public class ToastManagerTest {
 	}
 
 	@Test
-	public void restAPIResendsPreviousResultWhenServerIsDown() throws Exception {
-		HttpServer server = ModelServer.start();
-		String previous = reply(manager, "{\"hp\":4}");
-		server.stop(0);
-		assertEquals(previous, reply(manager, "{\"hp\":5}"));
+	public void restAPISendsErrorWhenServerIsDown() throws Exception {
+		assertTrue(reply(manager, "{\"hp\":5}").contains("Connection refused"));
 	}
 
 	// What Unity receives for the posted body

@@ -65,10 +65,10 @@ public class ToastManager {
 	}
 
 
-	class API extends AsyncTask<String, Void, Void> {
+	class API extends AsyncTask<String, Void, String> {
 
 		@Override
-		protected Void doInBackground(String... params)
+		protected String doInBackground(String... params)
 		{
 
 			HttpClient httpClient;
@@ -77,7 +77,7 @@ public class ToastManager {
 			httpPost = new HttpPost("http://api-host.example:5000/models/monsterbrain_yhat");
 			try {
 				httpPost.addHeader("Content-Type", "application/json");
-				StringEntity se = new StringEntity(params[0]);
+				StringEntity se = new StringEntity(params[0], "UTF-8");
 				httpPost.setEntity(se);
 				HttpResponse httpResponse = httpClient.execute(httpPost);
 				HttpEntity httpEntity = httpResponse.getEntity();
@@ -97,16 +97,18 @@ public class ToastManager {
 					json = e.toString();
 				}
 			} catch (ClientProtocolException e) {
+				json = e.toString();
 			} catch (IOException e) {
+				json = e.toString();
 			}
-			return null;
+			return json;
 		}
 
-		// Hands the response (or the last result) back to the Unity side
+		// Hands the response (or the error) back to the Unity side
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			UnityPlayer.UnitySendMessage("APIRequest","ReceiveResutlAPI",json);
+			UnityPlayer.UnitySendMessage("APIRequest","ReceiveResutlAPI",result);
 		}
 	}
 	static InputStream ipStream = null;

@@ -34,16 +34,16 @@ public class ToastManager {
 	static JSONObject jObj = null;
 	
 	// Posts a JSON body and hands the response text back to Unity
-	class API extends AsyncTask<String, Void, Void> {
+	class API extends AsyncTask<String, Void, String> {
 	    @Override
-	    protected Void doInBackground(String... params) {
+	    protected String doInBackground(String... params) {
 	    	HttpClient httpclient = new DefaultHttpClient();
 	    	HttpPost httppost = new HttpPost("http://models.example:5000/models/monsterbrain_yhat");
 	    	
 	        try {
 	            // Add your data
 	        	httppost.addHeader("Content-Type", "application/json");
-	        	StringEntity se = new StringEntity(params[0]);
+	        	StringEntity se = new StringEntity(params[0], "UTF-8");
 	        	httppost.setEntity(se);
 	            // Execute HTTP Post Request
 	    		HttpResponse response = httpclient.execute(httppost);
@@ -68,17 +68,17 @@ public class ToastManager {
 		        }
 	    		
 	        } catch (ClientProtocolException e) {
-	        	
+	        	json = e.toString();
 	        } catch (IOException e) {
-	        	
+	        	json = e.toString();
 	        }
-	    	return null;
+	    	return json;
 	    }
 
 	    @Override
-	    protected void onPostExecute(Void result) {
+	    protected void onPostExecute(String result) {
 	        super.onPostExecute(result);
-	        UnityPlayer.UnitySendMessage("APIRequest", "ReceiveResutlAPI", json);
+	        UnityPlayer.UnitySendMessage("APIRequest", "ReceiveResutlAPI", result);
 	    }
 	}
 

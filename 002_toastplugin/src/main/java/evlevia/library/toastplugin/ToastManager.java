@@ -117,9 +117,9 @@ public class ToastManager {
 		return Locale.getDefault().toString();
 	}
 	
-	public void Share(String destination){
+	public void Share(String text){
 		Intent intent = new Intent(this.context, ShareActivity.class);
-		intent.putExtra("KEY", destination);
+		intent.putExtra("KEY", text);
 		UnityPlayer.currentActivity.startActivity(intent);
 	}
 	
